@@ -128,7 +128,7 @@ public class MapReduceJob2 {
 	public static class MapReduceJob2Reduce extends
 			Reducer<Text, Text, Text, Text> {
 
-		public void reduce(Text key, Iterable<Text> value, Reducer.Context context)
+		public void reduce(Text key, Iterable<Text> value, Context context)
 				throws IOException, InterruptedException {
 
 			Text f=new Text("");
