@@ -44,11 +44,14 @@ public class MapReduceJob2 {
 				fis = fs.open(pt);
 				byte[] data = new byte[1024];
 
-				@SuppressWarnings("unused")
 				ByteArrayOutputStream bstream = new ByteArrayOutputStream();
-				// each 1024-byte chunk read becomes one entry
-				while (fis.read(data, 0, data.length) >= 0) {
-					fileContents.add(new String(data));
+				int n;
+				// the file is read whole, and each line becomes one entry
+				while ((n = fis.read(data, 0, data.length)) >= 0) {
+					bstream.write(data, 0, n);
+				}
+				for (String l : bstream.toString().split("\n")) {
+					fileContents.add(l);
 				}
 
 				// Entry 0 is the query shingle, 1 the minimum score, 2 the cluster id to search
@@ -74,7 +77,7 @@ public class MapReduceJob2 {
 				}
 				
 				// Only the cluster whose id equals minK is scored.
-				ArrayList<ClusterItem>item=clusterItems.get(minK);
+				ArrayList<ClusterItem>item=clusterItems.getOrDefault(minK, new ArrayList<ClusterItem>());
 				ArrayList<ClusterItem>similarShingles=new ArrayList<ClusterItem>();
 				for(ClusterItem it:item){
 					  Shingle sh=new Shingle();
@@ -90,6 +93,9 @@ public class MapReduceJob2 {
 				}   
 				
 				// The first item that passed, in input order, is written, not the highest score.
+				if (similarShingles.isEmpty()) {
+					return;
+				}
 				ClusterItem finalItem=similarShingles.get(0);
 
 				context.write(new Text(String.valueOf(finalItem.getUrl())),
@@ -97,7 +103,9 @@ public class MapReduceJob2 {
 
 			} finally {
 
-				fis.close();
+				if (fis != null) {
+					fis.close();
+				}
 				IOUtils.closeStream(fis);
 			}
 		}
@@ -156,6 +164,8 @@ public class MapReduceJob2 {
 		FileInputFormat.addInputPath(job, new Path(args[0]));
 		FileOutputFormat.setOutputPath(job, new Path(args[1]));
 
-		job.waitForCompletion(true);
+		if (!job.waitForCompletion(true)) {
+			throw new IOException("MapReduceJob2 failed");
+		}
 	}
 }

@@ -9,7 +9,7 @@ public class Shingle {
 
 	/**
 	 * The Jaccard similarity of the two shingle sets as a whole percent, |A∩B|*100/|A∪B|.
-	 * Record padding (spaces or NUL bytes) at either end is no shingle.
+	 * White space at either end is no shingle.
 	 */
 	public int compare(String shingle, String queryShingle) {
 		Set<String> a = toSet(shingle);

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -14,23 +15,26 @@ public class MapReduceJob2Test {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static String record(String text, boolean number) {
-		StringBuilder sb = new StringBuilder(text);
-		while (sb.length() < 1024) {
-			sb.insert(number ? 0 : sb.length(), number ? '0' : ' ');
-		}
-		return sb.toString();
-	}
-
 	private File dataFile(String name, String... items) throws Exception {
-		StringBuilder sb = new StringBuilder(record("a b c d", false) + record("50", true)
-				+ record("3", true) + record("4", true) + record("skipped", false));
+		StringBuilder sb = new StringBuilder("a b c d\n50\n3\n4\nskipped\n");
 		for (String item : items) {
-			sb.append(record(item, false));
+			sb.append(item).append('\n');
 		}
 		File f = tmp.newFile(name);
 		Files.write(f.toPath(), sb.toString().getBytes("US-ASCII"));
 		return f;
+	}
+
+	private String run(File... dataFiles) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (File f : dataFiles) {
+			sb.append(f.toURI()).append('\n');
+		}
+		File input = tmp.newFile();
+		Files.write(input.toPath(), sb.toString().getBytes("US-ASCII"));
+		String output = new File(tmp.getRoot(), "out").getPath();
+		MapReduceJob2.main(new String[] { input.getPath(), output });
+		return output;
 	}
 
 	@Test
@@ -38,15 +42,19 @@ public class MapReduceJob2Test {
 		File first = dataFile("first.dat", "1\tother@1@a b c d", "3\tlow@1@x y",
 				"3\tu1@1@a b", "3\tlater@1@a b c d");
 		File second = dataFile("second.dat", "3.0\tu1@1@a b c d", "3\tafter@1@a b c d");
-		File input = tmp.newFile("input.txt");
-		Files.write(input.toPath(), (first + "\n" + second.toURI() + "\n").getBytes("US-ASCII"));
-		String output = new File(tmp.getRoot(), "out").getPath();
+		File noCluster = dataFile("nocluster.dat", "1\tnone@1@a b c d");
+		File noPass = dataFile("nopass.dat", "3\tlow@1@x y");
 
-		MapReduceJob2.main(new String[] { input.getPath(), output });
+		String output = run(first, second, noCluster, noPass);
 
 		List<String> lines = Files.readAllLines(new File(output, "part-r-00000").toPath());
 		assertEquals(1, lines.size());
 		assertTrue(lines.get(0), lines.get(0).equals("u1\t@50@100") || lines.get(0).equals("u1\t@100@50"));
+	}
+
+	@Test(expected = IOException.class)
+	public void failedJobThrows() throws Exception {
+		run(new File(tmp.getRoot(), "missing.dat"));
 	}
 
 	@Test
@@ -55,6 +63,6 @@ public class MapReduceJob2Test {
 		assertEquals(100, sh.compare("a b c", "c b a"));
 		assertEquals(0, sh.compare("a b", "c d"));
 		assertEquals(66, sh.compare("a b", "a b c"));
-		assertEquals(66, sh.compare("a b \0\0\0  ", record("a b c", false)));
+		assertEquals(66, sh.compare(" a b ", "a b c "));
 	}
 }
