@@ -37,7 +37,6 @@ public class MapReduceJob2 {
 			FileSystem fs = FileSystem.get(
 					URI.create(HDFSdataFileName), conf);
 			FSDataInputStream fis = null;
-			String line = null;
 			ArrayList<String> fileContents = new ArrayList<String>();
 
 			try {
@@ -86,9 +85,8 @@ public class MapReduceJob2 {
 					  if(comp<minJac)continue;
 					  // This is the same object held in clusterItems, so the score is set on it
 					  // there too.
-					  ClusterItem newItem=it;
-					  newItem.setSimilarityScore(comp);
-					  similarShingles.add(newItem);
+					  it.setSimilarityScore(comp);
+					  similarShingles.add(it);
 					  
 				}   
 				
@@ -98,7 +96,7 @@ public class MapReduceJob2 {
 				}
 				ClusterItem finalItem=similarShingles.get(0);
 
-				context.write(new Text(String.valueOf(finalItem.getUrl())),
+				context.write(new Text(finalItem.getUrl()),
 						new Text(String.valueOf(finalItem.getSimilarityScore())));
 
 			} finally {
